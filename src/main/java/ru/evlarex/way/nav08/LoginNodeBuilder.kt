@@ -1,0 +1,61 @@
+package ru.evlarex.way.nav08
+
+import ru.evlarex.way.FlowNode
+import ru.evlarex.way.Node
+import ru.evlarex.way.NodeBuilder
+import ru.evlarex.way.Path
+import ru.evlarex.way.ScreenNode
+import ru.evlarex.way.Segment
+
+class LoginNodeBuilder(
+  private val nodeFactory: Factory,
+  private val schema: NavService08Schema,
+) : NodeBuilder {
+
+  /**
+   * No child builders or nodes are cached here, so there is nothing to drop.
+   */
+  override fun invalidateCache(path: Path) {
+  }
+
+  override fun build(path: Path, payloads: Map<Path, Any>): Node {
+    val segment = path.firstOrNull()
+    // An empty path gives a null segment, which also fails this check.
+    if (segment?.value != "login") {
+      error("illegal path build requested for \"login\" node: $path")
+    }
+    return when {
+      // Targets resolve from the schema's first region; only the exact "credentials" path builds a
+      // node.
+      path == targetOrError(segmentName = "credentials") -> {
+        nodeFactory.createCredentialsNode()
+      }
+
+      else -> {
+        error("illegal path build requested for \"login\" node: $path")
+      }
+    }
+  }
+
+  fun targetOrError(segmentName: String): Path {
+    return schema.target(
+      fromRegion = schema.regions.first(),
+      forSegment = Segment(segmentName),
+    ) ?: error("internal error: no target generated for segment \"$segmentName\"")
+  }
+
+  /**
+   * Fails when the key is absent or maps to null; the cast to T is unchecked.
+   */
+  fun <T> payloadOrError(segmentName: String, payloads: Map<Path, Any>): T {
+    val path = targetOrError(segmentName)
+    @Suppress("UNCHECKED_CAST")
+    return payloads[path] as? T
+      ?: error("no payload for \"$path\"")
+  }
+
+  interface Factory {
+    fun createRootNode(): FlowNode<*>
+    fun createCredentialsNode(): ScreenNode
+  }
+}
