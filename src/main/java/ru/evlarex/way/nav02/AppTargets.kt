@@ -18,7 +18,6 @@ class AppTargets(private val prefix: Path? = null) {
         FlowTarget(
             Path("permissions").flowPath(),
             null,
-            onFinish,
-            null
+            onFinish
         )
 }

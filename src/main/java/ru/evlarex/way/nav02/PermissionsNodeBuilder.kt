@@ -6,6 +6,7 @@ import ru.evlarex.way.NodeBuilder
 import ru.evlarex.way.Path
 import ru.evlarex.way.ScreenNode
 import ru.evlarex.way.Segment
+import ru.evlarex.way.removePrefix
 
 public class PermissionsNodeBuilder(
   private val nodeFactory: Factory,
@@ -18,13 +19,14 @@ public class PermissionsNodeBuilder(
   }
   
   override fun build(path: Path, payloads: Map<Path, Any>): Node {
-    val scheme = path.firstOrNull()?.unbox
+    val scheme = path.segments.firstOrNull()?.value
     // Only paths whose first segment is "permissions" are accepted; an empty path has no first
     // segment and fails here as well.
     if (scheme != "permissions") error("illegal path build requested for \"permissions\" node: $path")
     return when (path) {
       // The target path comes from the schema's first region, so a schema with no regions makes
       // first() throw.
+      targetOrError("permissions") -> nodeFactory.createRootNode()
       targetOrError("intro") -> nodeFactory.createIntroNode()
       
       else -> error("illegal path build requested for \"permissions\" node: $path")
@@ -38,7 +40,7 @@ public class PermissionsNodeBuilder(
   }
   
   public fun targetOrError(segmentName: String): Path =
-      schema.target(schema.regions.first().unbox, Segment(segmentName)) ?:
+      schema.target(schema.regions.first(), Segment(segmentName))?.removePrefix(Path("app")) ?:
       error("internal error: no target generated for segment \"$segmentName\"")
   
   public fun <T> payloadOrError(segmentName: String, payloads: Map<Path, Any>): T {

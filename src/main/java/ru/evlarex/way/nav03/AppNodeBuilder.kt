@@ -49,16 +49,17 @@ public class AppNodeBuilder(
   }
   
   override fun build(path: Path, payloads: Map<Path, Any>): Node {
-    val scheme = path.firstOrNull()?.unbox
+    val scheme = path.segments.firstOrNull()?.value
     if (scheme != "app") error("illegal path build requested for \"app\" node: $path")
     return when {
       path == targetOrError("app") ->
         nodeFactory.createRootNode()
       
-      // child builders receive the path and payload keys relative to their own root segment
-      path.startsWith(targetOrError("login")) -> {
-        val targetPath = targetOrError("login")
-        loginNodeBuilder().build(
+      // child builders receive the path and payload keys relative to their own root segment;
+      // onboarding lies under login, so the deeper flow is checked first
+      path.startsWith(targetOrError("onboarding")) -> {
+        val targetPath = targetOrError("onboarding")
+        onboardingNodeBuilder().build(
             path.drop(targetPath.length - 1),
             payloads.mapKeys {
               it.key.drop(targetPath.length - 1)
@@ -66,9 +67,9 @@ public class AppNodeBuilder(
         )
       }
       
-      path.startsWith(targetOrError("onboarding")) -> {
-        val targetPath = targetOrError("onboarding")
-        onboardingNodeBuilder().build(
+      path.startsWith(targetOrError("login")) -> {
+        val targetPath = targetOrError("login")
+        loginNodeBuilder().build(
             path.drop(targetPath.length - 1),
             payloads.mapKeys {
               it.key.drop(targetPath.length - 1)
@@ -89,7 +90,7 @@ public class AppNodeBuilder(
   }
   
   public fun targetOrError(segmentName: String): Path =
-      schema.target(schema.regions.first().unbox, Segment(segmentName)) ?:
+      schema.target(schema.regions.first(), Segment(segmentName)) ?:
       error("internal error: no target generated for segment \"$segmentName\"")
   
   public fun <T> payloadOrError(segmentName: String, payloads: Map<Path, Any>): T {

@@ -5,6 +5,7 @@ import ru.evlarex.way.Node
 import ru.evlarex.way.NodeBuilder
 import ru.evlarex.way.Path
 import ru.evlarex.way.Segment
+import ru.evlarex.way.removePrefix
 
 public class LoginNodeBuilder(
   private val nodeFactory: Factory,
@@ -18,13 +19,13 @@ public class LoginNodeBuilder(
   }
   
   /**
-   * No node paths are mapped here, so every call ends in an error, including for a valid "login"
-   * path.
+   * Only the "login" flow root is built here; the onboarding flow below it has its own builder.
    */
   override fun build(path: Path, payloads: Map<Path, Any>): Node {
-    val scheme = path.firstOrNull()?.unbox
+    val scheme = path.segments.firstOrNull()?.value
     if (scheme != "login") error("illegal path build requested for \"login\" node: $path")
     return when (path) {
+      targetOrError("login") -> nodeFactory.createRootNode()
       else -> error("illegal path build requested for \"login\" node: $path")
     }
   }
@@ -34,11 +35,11 @@ public class LoginNodeBuilder(
   }
   
   /**
-   * This resolves the segment against the schema's first region and fails when the schema produces
-   * no target for it.
+   * This resolves the segment against the schema's first region, rooted at "login" as this builder's
+   * paths are, and fails when the schema produces no target for it.
    */
   public fun targetOrError(segmentName: String): Path =
-      schema.target(schema.regions.first().unbox, Segment(segmentName)) ?:
+      schema.target(schema.regions.first(), Segment(segmentName))?.removePrefix(Path("app")) ?:
       error("internal error: no target generated for segment \"$segmentName\"")
   
   public fun <T> payloadOrError(segmentName: String, payloads: Map<Path, Any>): T {

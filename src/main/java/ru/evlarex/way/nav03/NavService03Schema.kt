@@ -3,6 +3,7 @@ package ru.evlarex.way.nav03
 import ru.evlarex.way.Path
 import ru.evlarex.way.RegionId
 import ru.evlarex.way.Schema
+import ru.evlarex.way.Schema.NodeType
 import ru.evlarex.way.Segment
 
 public class NavService03Schema : Schema {

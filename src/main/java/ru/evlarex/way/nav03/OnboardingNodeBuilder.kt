@@ -6,6 +6,7 @@ import ru.evlarex.way.NodeBuilder
 import ru.evlarex.way.Path
 import ru.evlarex.way.ScreenNode
 import ru.evlarex.way.Segment
+import ru.evlarex.way.removePrefix
 
 public class OnboardingNodeBuilder(
   private val nodeFactory: Factory,
@@ -13,8 +14,10 @@ public class OnboardingNodeBuilder(
 ) : NodeBuilder {
 
   override fun build(path: Path, payloads: Map<Path, Any>): Node {
-    return if (path.value.firstOrNull()?.value == "onboarding") {
-      if (path == targetOrError("intro")) {
+    return if (path.segments.firstOrNull()?.value == "onboarding") {
+      if (path == targetOrError("onboarding")) {
+        nodeFactory.createRootNode()
+      } else if (path == targetOrError("intro")) {
         nodeFactory.createIntroNode()
       } else throw IllegalStateException("illegal path build requested for \"onboarding\" node: $path")
     } else throw IllegalStateException("illegal path build requested for \"onboarding\" node: $path")
@@ -27,11 +30,11 @@ public class OnboardingNodeBuilder(
   }
 
   /**
-   * Resolves the segment against the schema's first and only region. A segment the schema does not
-   * map throws here instead of returning null.
+   * Resolves the segment against the schema's first and only region, rooted at "onboarding" as this
+   * builder's paths are. A segment the schema does not map throws here instead of returning null.
    */
   public fun targetOrError(segmentName: String): Path {
-    return schema.target(schema.regions.first(), Segment(segmentName))
+    return schema.target(schema.regions.first(), Segment(segmentName))?.removePrefix(Path("app", "login"))
       ?: throw IllegalStateException("internal error: no target generated for segment \"$segmentName\"")
   }
 

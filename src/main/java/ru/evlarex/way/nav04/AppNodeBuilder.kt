@@ -20,7 +20,7 @@ public class AppNodeBuilder(
   private val nodeBuilders: MutableMap<Path, NodeBuilder> = HashMap<Path, NodeBuilder>(2)
 
   override fun build(path: Path, payloads: Map<Path, Any>): Node {
-    return if (path.value.firstOrNull()?.value == "app") {
+    return if (path.segments.firstOrNull()?.value == "app") {
       if (path == targetOrError("app")) {
         nodeFactory.createRootNode()
       } else {

@@ -15,7 +15,7 @@ public class AppTargets(private val prefix: Path? = null) {
   ): FlowTarget<Unit, Unit> {
     return FlowTarget(
       path = flowPath(Path("profile")),
-      onStart = null,
+      payload = null,
       onFinish = onFinish,
     )
   }
@@ -25,7 +25,7 @@ public class AppTargets(private val prefix: Path? = null) {
   ): FlowTarget<Unit, Unit> {
     return FlowTarget(
       path = flowPath(Path("permissions")),
-      onStart = null,
+      payload = null,
       onFinish = onFinish,
     )
   }

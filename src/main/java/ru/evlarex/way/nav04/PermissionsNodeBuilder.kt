@@ -6,6 +6,7 @@ import ru.evlarex.way.NodeBuilder
 import ru.evlarex.way.Path
 import ru.evlarex.way.ScreenNode
 import ru.evlarex.way.Segment
+import ru.evlarex.way.removePrefix
 
 public class PermissionsNodeBuilder(
     private val nodeFactory: Factory,
@@ -13,11 +14,12 @@ public class PermissionsNodeBuilder(
 ) : NodeBuilder {
 
     /**
-     * The first segment must be "permissions", yet the inner checks compare against full paths
-     * starting with "app", so the whole path must equal the schema target too.
+     * The first segment must be "permissions", then the whole path must equal a schema target
+     * rooted at "permissions".
      */
     public override fun build(path: Path, payloads: Map<Path, Any>): Node = when (path.segments.firstOrNull()?.value) {
         "permissions" -> when {
+            path == targetOrError("permissions") -> nodeFactory.createRootNode()
             path == targetOrError("intro") -> nodeFactory.createIntroNode()
             path == targetOrError("request") -> nodeFactory.createRequestNode()
             else -> error("illegal path build requested for \"permissions\" node: $path")
@@ -32,10 +34,11 @@ public class PermissionsNodeBuilder(
     public override fun invalidateCache(path: Path): Unit = Unit
 
     /**
-     * Resolves through the schema's first region, the only one it has.
+     * Resolves through the schema's first region, the only one it has, rooted at "permissions" as
+     * this builder's paths are.
      */
     public fun targetOrError(segmentName: String): Path {
-        return schema.target(schema.regions.first(), Segment(segmentName))
+        return schema.target(schema.regions.first(), Segment(segmentName))?.removePrefix(Path("app"))
             ?: error("internal error: no target generated for segment \"$segmentName\"")
     }
 

@@ -6,6 +6,7 @@ import ru.evlarex.way.NodeBuilder
 import ru.evlarex.way.Path
 import ru.evlarex.way.ScreenNode
 import ru.evlarex.way.Segment
+import ru.evlarex.way.removePrefix
 
 public class ProfileNodeBuilder(
     private val nodeFactory: Factory,
@@ -14,10 +15,11 @@ public class ProfileNodeBuilder(
 
     /**
      * Same two-step check as the permissions builder: the first segment is "profile", then the
-     * whole path must match the "main" target.
+     * whole path must match the "profile" or "main" target.
      */
     public override fun build(path: Path, payloads: Map<Path, Any>): Node = when (path.segments.firstOrNull()?.value) {
         "profile" -> when {
+            path == targetOrError("profile") -> nodeFactory.createRootNode()
             path == targetOrError("main") -> nodeFactory.createMainNode()
             else -> error("illegal path build requested for \"profile\" node: $path")
         }
@@ -31,7 +33,7 @@ public class ProfileNodeBuilder(
     public override fun invalidateCache(path: Path): Unit = Unit
 
     public fun targetOrError(segmentName: String): Path {
-        return schema.target(schema.regions.first(), Segment(segmentName))
+        return schema.target(schema.regions.first(), Segment(segmentName))?.removePrefix(Path("app"))
             ?: error("internal error: no target generated for segment \"$segmentName\"")
     }
 

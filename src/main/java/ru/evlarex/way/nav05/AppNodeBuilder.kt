@@ -25,7 +25,7 @@ public class AppNodeBuilder(
     ): Node {
         // Every path this builder handles lies under the "app" region, so any other root is
         // rejected before the lookup below.
-        check(path.segments.firstOrNull()?.name == "app") {
+        check(path.segments.firstOrNull()?.value == "app") {
             "illegal path build requested for \"app\" node: $path"
         }
         return when {

@@ -30,7 +30,7 @@ public class NavService05Schema : Schema {
     override fun target(regionId: RegionId, segment: Segment): Path? {
         check(regionId == regions[0]) { "unknown regionId=$regionId" }
 
-        when (segment.name) {
+        when (segment.value) {
             "test" -> return Path("app", "test")
             "main" -> return Path("app", "main")
             "intro" -> return Path("app", "intro")

@@ -28,7 +28,7 @@ public class NavService06Schema : Schema {
     override fun target(regionId: RegionId, segment: Segment): Path? {
         check(regionId == regions[0]) { "unknown regionId=$regionId" }
 
-        when (segment.name) {
+        when (segment.value) {
             "main" -> return Path("app", "intro", "main")
             "test" -> return Path("app", "intro", "main", "test")
             "intro" -> return Path("app", "intro")

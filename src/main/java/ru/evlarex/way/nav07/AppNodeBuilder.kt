@@ -40,9 +40,9 @@ class AppNodeBuilder(
    * Paths not starting with "app", or under "app" but matching no known flow, throw. The "app"
    * path itself yields the root node.
    */
-  override fun build(path: Path, payloads: BuilderPayloadMap): Node {
+  override fun build(path: Path, payloads: Map<Path, Any>): Node {
     when {
-      path.value.firstOrNull()?.value == "app" -> {
+      path.segments.firstOrNull()?.value == "app" -> {
         if (path == targetOrError("app")) {
           return nodeFactory.createRootNode()
         } else if (path.startsWith(targetOrError("login"))){
@@ -94,7 +94,7 @@ class AppNodeBuilder(
    * The cast is unchecked, so a payload of the wrong type fails only where the caller uses it as
    * T.
    */
-  fun <T> payloadOrError(segmentName: String, payloads: BuilderPayloadMap): T {
+  fun <T> payloadOrError(segmentName: String, payloads: Map<Path, Any>): T {
     val target = targetOrError(segmentName)
     @Suppress("UNCHECKED_CAST")
     return (payloads[target] ?: error("no payload for \"$target\"")) as T

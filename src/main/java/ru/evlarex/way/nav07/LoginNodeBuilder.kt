@@ -6,6 +6,7 @@ import ru.evlarex.way.NodeBuilder
 import ru.evlarex.way.Path
 import ru.evlarex.way.ScreenNode
 import ru.evlarex.way.Segment
+import ru.evlarex.way.removePrefix
 
 class LoginNodeBuilder(
   private val nodeFactory: Factory,
@@ -20,9 +21,12 @@ class LoginNodeBuilder(
   /**
    * Accepts only paths whose first segment is "login". Anything else throws.
    */
-  override fun build(path: Path, payloads: BuilderPayloadMap): Node {
+  override fun build(path: Path, payloads: Map<Path, Any>): Node {
     when {
-      path.value.firstOrNull()?.value == "login" -> {
+      path.segments.firstOrNull()?.value == "login" -> {
+        if (path == targetOrError("login")) {
+          return nodeFactory.createRootNode()
+        }
         if (path == targetOrError("credentials")) {
           return nodeFactory.createCredentialsNode()
         }
@@ -39,12 +43,12 @@ class LoginNodeBuilder(
   } // override fun invalidateCache
 
   fun targetOrError(segmentName: String): Path =
-    schema.target(schema.regions.first(), Segment(segmentName)) ?: error("internal error: no target generated for segment \"$segmentName\"")
+    schema.target(schema.regions.first(), Segment(segmentName))?.removePrefix(Path("app")) ?: error("internal error: no target generated for segment \"$segmentName\"")
 
   /**
    * The unchecked cast defers a type mismatch to the caller's use of the result.
    */
-  fun <T> payloadOrError(segmentName: String, payloads: BuilderPayloadMap): T {
+  fun <T> payloadOrError(segmentName: String, payloads: Map<Path, Any>): T {
     val target = targetOrError(segmentName)
     @Suppress("UNCHECKED_CAST")
     return (payloads[target] ?: error("no payload for \"$target\"")) as T

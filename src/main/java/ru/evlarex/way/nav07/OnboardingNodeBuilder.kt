@@ -6,6 +6,7 @@ import ru.evlarex.way.NodeBuilder
 import ru.evlarex.way.Path
 import ru.evlarex.way.ScreenNode
 import ru.evlarex.way.Segment
+import ru.evlarex.way.removePrefix
 
 class OnboardingNodeBuilder(
   private val nodeFactory: Factory,
@@ -19,13 +20,18 @@ class OnboardingNodeBuilder(
   }
 
   override fun build(path: Path, payloads: Map<Path, Any>): Node {
-    val segment = path.firstOrNull()
+    val segment = path.segments.firstOrNull()
     // An empty path gives a null segment, which also fails this check.
     if (segment?.value != "onboarding") {
       error("illegal path build requested for \"onboarding\" node: $path")
     }
     return when {
-      // Targets resolve from the schema's first region; only the exact "intro" path builds a node.
+      path == targetOrError(segmentName = "onboarding") -> {
+        nodeFactory.createRootNode()
+      }
+
+      // Targets resolve from the schema's first region, rooted at "onboarding"; only exact paths
+      // build a node.
       path == targetOrError(segmentName = "intro") -> {
         nodeFactory.createIntroNode()
       }
@@ -38,9 +44,9 @@ class OnboardingNodeBuilder(
 
   fun targetOrError(segmentName: String): Path {
     return schema.target(
-      fromRegion = schema.regions.first(),
-      forSegment = Segment(segmentName),
-    ) ?: error("internal error: no target generated for segment \"$segmentName\"")
+      regionId = schema.regions.first(),
+      segment = Segment(segmentName),
+    )?.removePrefix(Path("app")) ?: error("internal error: no target generated for segment \"$segmentName\"")
   }
 
   /**

@@ -43,7 +43,7 @@ class AppNodeBuilder(
   }
 
   override fun build(path: Path, payloads: Map<Path, Any>): Node {
-    val segment = path.firstOrNull()
+    val segment = path.segments.firstOrNull()
     if (segment?.value != "app") {
       error("illegal path build requested for \"app\" node: $path")
     }
@@ -80,8 +80,8 @@ class AppNodeBuilder(
 
   fun targetOrError(segmentName: String): Path {
     return schema.target(
-      fromRegion = schema.regions.first(),
-      forSegment = Segment(segmentName),
+      regionId = schema.regions.first(),
+      segment = Segment(segmentName),
     ) ?: error("internal error: no target generated for segment \"$segmentName\"")
   }
 

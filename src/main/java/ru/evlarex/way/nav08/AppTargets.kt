@@ -8,14 +8,14 @@ import ru.evlarex.way.append
 class AppTargets(private val prefix: Path? = null) {
   fun login(onFinish: (Unit) -> FlowTransition<Unit>): FlowTarget<Unit, Unit> {
     // Login starts without an init payload and finishes with Unit.
-    return FlowTarget(flowPath(Path("login")), initPayload = null, onFinish = onFinish)
+    return FlowTarget(flowPath(Path("login")), payload = null, onFinish = onFinish)
   }
 
   /**
    * Onboarding finishes with an Int, which onFinish turns into the next transition.
    */
   fun onboarding(onFinish: (Int) -> FlowTransition<Unit>): FlowTarget<Int, Unit> {
-    return FlowTarget(flowPath(Path("onboarding")), initPayload = null, onFinish = onFinish)
+    return FlowTarget(flowPath(Path("onboarding")), payload = null, onFinish = onFinish)
   }
 
   private fun flowPath(path: Path): Path {

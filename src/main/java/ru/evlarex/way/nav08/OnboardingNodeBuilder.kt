@@ -6,6 +6,7 @@ import ru.evlarex.way.NodeBuilder
 import ru.evlarex.way.Path
 import ru.evlarex.way.ScreenNode
 import ru.evlarex.way.Segment
+import ru.evlarex.way.removePrefix
 
 class OnboardingNodeBuilder(
     private val nodeFactory: Factory,
@@ -15,10 +16,13 @@ class OnboardingNodeBuilder(
     /**
      * The "onboarding" root check runs before any target comparison.
      */
-    override fun build(path: Path, payloads: Map<Path, Any?>): Node {
+    override fun build(path: Path, payloads: Map<Path, Any>): Node {
         return when {
             path.segments.firstOrNull() != Segment("onboarding") ->
                 error("illegal path build requested for \"onboarding\" node: $path")
+
+            path == targetOrError("onboarding") ->
+                nodeFactory.createRootNode()
 
             path == targetOrError("intro") ->
                 nodeFactory.createIntroNode()
@@ -45,11 +49,11 @@ class OnboardingNodeBuilder(
     }
 
     /**
-     * Looks only in the first region. A segment the schema does not know is treated as an internal
-     * error.
+     * Looks only in the first region, rooted at "onboarding" as this builder's paths are. A segment
+     * the schema does not know is treated as an internal error.
      */
     fun targetOrError(segmentName: String): Path {
-        return schema.target(schema.regions.first(), Segment(segmentName))
+        return schema.target(schema.regions.first(), Segment(segmentName))?.removePrefix(Path("app"))
             ?: error("internal error: no target generated for segment \"$segmentName\"")
     }
 

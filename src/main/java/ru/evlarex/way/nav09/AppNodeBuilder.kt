@@ -26,7 +26,7 @@ class AppNodeBuilder(
     private fun permissionsNodeBuilder(): NodeBuilder = nodeBuilders
         .getOrPut(targetOrError("permissions")) { nodeFactory.createPermissionsNodeBuilder() }
 
-    override fun build(path: Path, payloads: Map<Path, Any?>): Node {
+    override fun build(path: Path, payloads: Map<Path, Any>): Node {
         return when {
             path.segments.firstOrNull() != Segment("app") ->
                 error("illegal path build requested for \"app\" node: $path")

@@ -62,7 +62,7 @@ class AppNodeBuilder(
   ): Node {
     // Every path handed to this builder must start with the "app" segment; an empty path fails
     // this check too.
-    check(path.value.firstOrNull()?.value == "app") { "illegal path build requested for \"app\" node: $path" }
+    check(path.segments.firstOrNull()?.value == "app") { "illegal path build requested for \"app\" node: $path" }
 
     return when {
       path == targetOrError("app") ->

@@ -22,14 +22,13 @@ class AppTargets(
       FlowTarget(
           path = flowPath(Path("page1", "login")),
           payload = null,
-          onFinish = onFinish,
-          onBack = null
+          onFinish = onFinish
       )
 
   /**
    * A prefix, when given, is prepended to every target path.
    */
   private fun flowPath(path: Path): Path =
-      if (prefix != null) append(prefix, path) else path
+      if (prefix != null) prefix.append(path) else path
 
 }

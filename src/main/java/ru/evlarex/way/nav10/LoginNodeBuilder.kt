@@ -59,7 +59,7 @@ class LoginNodeBuilder(
   ): Node {
     // Paths must be rooted at the "login" segment, as AppNodeBuilder rebases them before
     // delegating; an empty path fails.
-    check(path.value.firstOrNull()?.value == "login") { "illegal path build requested for \"login\" node: $path" }
+    check(path.segments.firstOrNull()?.value == "login") { "illegal path build requested for \"login\" node: $path" }
 
     return when {
       path == targetOrError("login") ->

@@ -20,14 +20,13 @@ class LoginTargets(
       FlowTarget(
           path = flowPath(Path("credentials", "permissions")),
           payload = null,
-          onFinish = onFinish,
-          onBack = null
+          onFinish = onFinish
       )
 
   /**
    * With a prefix such as app/page1/login, credentials becomes app/page1/login/credentials.
    */
   private fun flowPath(path: Path): Path =
-      if (prefix != null) append(prefix, path) else path
+      if (prefix != null) prefix.append(path) else path
 
 }

@@ -42,10 +42,10 @@ class AppNodeBuilder(
         return nodeBuilders.getOrPut(targetOrError("login")) { nodeFactory.createLoginNodeBuilder() }
     }
 
-    override fun build(path: Path, payloads: Map<Path, Any?>): Node {
+    override fun build(path: Path, payloads: Map<Path, Any>): Node {
         // Only paths whose first segment is "app" are accepted; others fail before any target
         // lookup.
-        if (path.value.firstOrNull()?.value != "app") {
+        if (path.segments.firstOrNull()?.value != "app") {
             error("illegal path build requested for \"app\" node: $path")
         }
         return when {

@@ -6,6 +6,7 @@ import ru.evlarex.way.NodeBuilder
 import ru.evlarex.way.Path
 import ru.evlarex.way.ScreenNode
 import ru.evlarex.way.Segment
+import ru.evlarex.way.removePrefix
 
 class LoginNodeBuilder(
     private val nodeFactory: Factory,
@@ -25,11 +26,14 @@ class LoginNodeBuilder(
      * Accepts only paths whose first segment is "login", the form produced by the parent after
      * dropping its prefix.
      */
-    override fun build(path: Path, payloads: Map<Path, Any?>): Node {
-        if (path.value.firstOrNull()?.value != "login") {
+    override fun build(path: Path, payloads: Map<Path, Any>): Node {
+        if (path.segments.firstOrNull()?.value != "login") {
             error("illegal path build requested for \"login\" node: $path")
         }
         return when {
+            path == targetOrError("login") -> {
+                nodeFactory.createRootNode()
+            }
             path == targetOrError("credentials") -> {
                 nodeFactory.createCredentialsNode()
             }
@@ -48,9 +52,10 @@ class LoginNodeBuilder(
     override fun invalidateCache(path: Path) {}
 
     /**
-     * Targets come from the same single-region schema, so they are full paths starting at "app".
+     * Targets come from the same single-region schema, with the parent's app/intro/main/test removed,
+     * so they start at "login" as this builder's paths do.
      */
-    fun targetOrError(segmentName: String): Path = schema.target(schema.regions.first(), Segment(segmentName)) ?: error("internal error: no target generated for segment \"$segmentName\"")
+    fun targetOrError(segmentName: String): Path = schema.target(schema.regions.first(), Segment(segmentName))?.removePrefix(Path("app", "intro", "main", "test")) ?: error("internal error: no target generated for segment \"$segmentName\"")
 
     fun <T> payloadOrError(segmentName: String, payloads: Map<Path, Any?>): T = (payloads[targetOrError(segmentName)] ?: error("no payload for \"${targetOrError(segmentName)}\"")) as T
 }

@@ -40,9 +40,9 @@ class AppNodeBuilder(
      */
     override fun build(
         path: Path,
-        payloads: Map<Path, Any?>,
+        payloads: Map<Path, Any>,
     ): Node =
-        if (path.value.firstOrNull() == Segment("app")) when {
+        if (path.segments.firstOrNull() == Segment("app")) when {
             path == targetOrError("app") -> nodeFactory.createRootNode(
                 timeout = payloadOrError<Int>("app", payloads),
             )

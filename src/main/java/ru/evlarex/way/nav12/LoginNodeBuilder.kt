@@ -23,9 +23,9 @@ class LoginNodeBuilder(
      */
     override fun build(
         path: Path,
-        payloads: Map<Path, Any?>,
+        payloads: Map<Path, Any>,
     ): Node =
-        if (path.value.firstOrNull() == Segment("login")) when {
+        if (path.segments.firstOrNull() == Segment("login")) when {
             path == targetOrError("login") -> nodeFactory.createRootNode(
                 defaultUserName = payloadOrError<String>("login", payloads),
             )

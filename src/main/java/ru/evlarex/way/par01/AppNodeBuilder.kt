@@ -26,7 +26,7 @@ public class AppNodeBuilder(
     nodeFactory.createMainNodeBuilder()
   }
 
-  override fun build(path: Path, payloads: Map<Path, Any>): Node = when (path.value.firstOrNull()?.value) {
+  override fun build(path: Path, payloads: Map<Path, Any>): Node = when (path.segments.firstOrNull()?.value) {
     "app" -> when {
       // The exact match is checked before the prefix match, so a path equal to a target builds
       // this level's node instead of going to a child.
@@ -42,6 +42,10 @@ public class AppNodeBuilder(
       else -> error("illegal path build requested for \"app\" node: $path")
     }
     else -> error("illegal path build requested for \"app\" node: $path")
+  }
+
+  override fun invalidateCache(path: Path) {
+    // nothing is cached here
   }
 
   public interface Factory {

@@ -35,7 +35,7 @@ public class Par01AppNodeBuilder(
     override fun build(path: Path, payloads: Map<Path, Any>): Node = when {
         // The root must be checked before the prefix branch, since the root path never starts with
         // par01Main's target.
-        path.segments.firstOrNull()?.name != "par01App" -> error("illegal path build requested for \"par01App\" node: $path")
+        path.segments.firstOrNull()?.value != "par01App" -> error("illegal path build requested for \"par01App\" node: $path")
         path == targetOrError("par01App") -> nodeFactory.createRootNode()
         path.startsWith(targetOrError("par01Main")) -> {
             // With baseTarget par01App/par01Main (length 2), drop(1) turns par01App/par01Main/x

@@ -18,7 +18,7 @@ class NavService09ChildSchema : Schema {
 
   override fun children(regionId: RegionId): Set<Segment> = emptySet()
 
-  override fun children(regionId: RegionId, segment: String): Set<Segment> = emptySet()
+  override fun children(regionId: RegionId, segment: Segment): Set<Segment> = emptySet()
 
   override fun target(regionId: RegionId, segment: Segment): Path? {
     if (regionId == regions[0]) {

@@ -18,7 +18,7 @@ class PermissionsNodeBuilder(
   ): Node {
     // Rejects paths not rooted at "permissions", e.g. paths still carrying the parent's app/page1
     // prefix.
-    check(path.firstOrNull() == Segment("permissions")) {
+    check(path.segments.firstOrNull() == Segment("permissions")) {
       "illegal path build requested for \"permissions\" node: $path"
     }
     // Compares against paths resolved through the schema, so builder and schema agree on every

@@ -15,7 +15,7 @@ internal class Par01BottomNodeBuilder(
   override fun build(path: Path, payloads: Map<Path, Any>): Node {
     // Paths arrive relative to this flow, so the first segment must be its root name; anything
     // else is rejected before any target matching.
-    if (path.segments.firstOrNull()?.name != "par01Bottom") {
+    if (path.segments.firstOrNull()?.value != "par01Bottom") {
       error("illegal path build requested for \"par01Bottom\" node: $path")
     }
 

@@ -3,6 +3,7 @@ package ru.evlarex.way.par01.bottom
 import ru.evlarex.way.Path
 import ru.evlarex.way.RegionId
 import ru.evlarex.way.Schema
+import ru.evlarex.way.Schema.NodeType
 import ru.evlarex.way.Segment
 
 internal class Parallel01BottomSchema : Schema {
@@ -17,7 +18,7 @@ internal class Parallel01BottomSchema : Schema {
   override fun children(regionId: RegionId): Set<Segment> =
     setOf()
 
-  override fun children(regionId: RegionId, segment: String): Set<Segment> =
+  override fun children(regionId: RegionId, segment: Segment): Set<Segment> =
     setOf()
 
   /**
@@ -26,7 +27,7 @@ internal class Parallel01BottomSchema : Schema {
    */
   override fun target(regionId: RegionId, segment: Segment): Path? =
     when (regionId) {
-      regions[0] -> when (segment.name) {
+      regions[0] -> when (segment.value) {
         "par01Bottom" -> Path("par01Bottom")
         "par01BottomMain" -> Path("par01Bottom", "par01BottomMain")
         else -> null

@@ -16,12 +16,16 @@ public class BottomNodeBuilder(
   private val schema: Parallel01MainSchema
 ) : NodeBuilder {
 
-  override fun build(path: Path, payloads: Map<Path, Any>): Node = when (path.value.firstOrNull()?.value) {
+  override fun build(path: Path, payloads: Map<Path, Any>): Node = when (path.segments.firstOrNull()?.value) {
     "bottom" -> when {
       path == targetOrError("bottomMain") -> nodeFactory.createBottomMainNode()
       else -> error("illegal path build requested for \"bottom\" node: $path")
     }
     else -> error("illegal path build requested for \"bottom\" node: $path")
+  }
+
+  override fun invalidateCache(path: Path) {
+    // nothing is cached here
   }
 
   public interface Factory {

@@ -29,7 +29,7 @@ public class MainNodeBuilder(
     nodeFactory.createTopNodeBuilder()
   }
 
-  override fun build(path: Path, payloads: Map<Path, Any>): Node = when (path.value.firstOrNull()?.value) {
+  override fun build(path: Path, payloads: Map<Path, Any>): Node = when (path.segments.firstOrNull()?.value) {
     "main" -> when {
       // The exact root match comes first. Otherwise the root path would be tested against the
       // child prefixes.
@@ -54,6 +54,10 @@ public class MainNodeBuilder(
       else -> error("illegal path build requested for \"main\" node: $path")
     }
     else -> error("illegal path build requested for \"main\" node: $path")
+  }
+
+  override fun invalidateCache(path: Path) {
+    // nothing is cached here
   }
 
   public interface Factory {

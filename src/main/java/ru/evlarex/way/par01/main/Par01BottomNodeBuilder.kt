@@ -16,12 +16,16 @@ public class Par01BottomNodeBuilder(
   private val schema: Parallel01MainSchema
 ) : NodeBuilder {
 
-  override fun build(path: Path, payloads: Map<Path, Any>): Node = when (path.value.firstOrNull()?.value) {
+  override fun build(path: Path, payloads: Map<Path, Any>): Node = when (path.segments.firstOrNull()?.value) {
     "par01Bottom" -> when {
       path == targetOrError("par01BottomMain") -> nodeFactory.createPar01BottomMainNode()
       else -> error("illegal path build requested for \"par01Bottom\" node: $path")
     }
     else -> error("illegal path build requested for \"par01Bottom\" node: $path")
+  }
+
+  override fun invalidateCache(path: Path) {
+    // nothing is cached here
   }
 
   public interface Factory {

@@ -34,7 +34,7 @@ internal class Par01MainNodeBuilder(
   }
 
   override fun build(path: Path, payloads: Map<Path, Any>): Node {
-    if (path.segments.firstOrNull()?.name != "par01Main") {
+    if (path.segments.firstOrNull()?.value != "par01Main") {
       error("illegal path build requested for \"par01Main\" node: $path")
     }
 
@@ -71,8 +71,9 @@ internal class Par01MainNodeBuilder(
     }
   }
 
+  // Each child flow lives in its own region, so every region is asked in turn.
   fun targetOrError(segmentName: String): Path =
-    schema.target(schema.regions.first(), Segment(segmentName)) ?: error("internal error: no target generated for segment \"$segmentName\"")
+    schema.regions.firstNotNullOfOrNull { schema.target(it, Segment(segmentName)) } ?: error("internal error: no target generated for segment \"$segmentName\"")
 
   fun <T : Any> payloadOrError(segmentName: String, payloads: Map<Path, Any>): T {
     val targetPath = targetOrError(segmentName)

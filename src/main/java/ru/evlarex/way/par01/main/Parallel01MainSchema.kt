@@ -4,6 +4,7 @@ import ru.evlarex.way.Path
 import ru.evlarex.way.RegionId
 import ru.evlarex.way.Schema
 import ru.evlarex.way.Segment
+import ru.evlarex.way.append
 import ru.evlarex.way.removePrefix
 import ru.evlarex.way.startsWith
 
@@ -26,15 +27,16 @@ class Parallel01MainSchema(
     override fun children(regionId: RegionId, segment: Segment): Set<Segment> = emptySet()
 
     /**
-     * Lookups go to each child's first region, and the child's path comes back without a
-     * "par01Main" prefix.
+     * Lookups go to each child's first region, and the child's path comes back mounted under
+     * "par01Main"; the "par01Main" segment itself is answered in either region.
      */
     override fun target(regionId: RegionId, segment: Segment): Path? {
         return when (regionId) {
             regions[0] -> par01TopSchema.target(par01TopSchema.regions.first(), segment)
             regions[1] -> par01BottomSchema.target(par01BottomSchema.regions.first(), segment)
             else -> error("unknown regionId=$regionId")
-        }
+        }?.let { Path("par01Main").append(it) }
+            ?: Path("par01Main").takeIf { segment == Segment("par01Main") }
     }
 
     override fun nodeType(

@@ -21,7 +21,7 @@ class Par01TopNodeBuilder(
     override fun build(path: Path, payloads: Map<Path, Any>): Node {
         // Rejects any path whose root segment is not "par01Top", then matches the whole path
         // exactly.
-        return when (path.segments.firstOrNull()?.name) {
+        return when (path.segments.firstOrNull()?.value) {
             "par01Top" -> when (path) {
                 // Paths are resolved through the schema on each call, so this builder matches
                 // whatever the schema maps.

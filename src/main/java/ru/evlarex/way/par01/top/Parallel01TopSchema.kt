@@ -19,7 +19,7 @@ class Parallel01TopSchema : Schema {
     override fun target(regionId: RegionId, segment: Segment): Path? {
         return when (regionId) {
             regions[0] -> {
-                when (segment.name) {
+                when (segment.value) {
                     "par01Top" -> Path("par01Top")
                     "par01TopIntro" -> Path("par01Top", "par01TopIntro")
                     else -> null

@@ -14,7 +14,7 @@ public class TopNodeBuilder(
   override fun build(path: Path, payloads: Map<Path, Any>): Node {
     // Dispatch is two-level: the first segment must be "top", then the whole path is compared
     // against schema targets; any other path fails with an error rather than returning a node.
-    return when (path.segments.firstOrNull()?.name) {
+    return when (path.segments.firstOrNull()?.value) {
       "top" -> when (path) {
         targetOrError("top") -> {
           nodeFactory.createRootNode()
@@ -26,6 +26,10 @@ public class TopNodeBuilder(
       }
       else -> error("illegal path build requested for \"top\" node: $path")
     }
+  }
+
+  override fun invalidateCache(path: Path) {
+    // nothing is cached here
   }
 
   public fun targetOrError(segmentName: String): Path {
