@@ -1,7 +1,6 @@
 package ru.evlarex.way
 
 /**
- * One step of a [Path], such as "app" or "login"; inline at runtime.
+ * One step of a [Path], such as "app" or "login": the [SegmentId] that wraps its name.
  */
-@JvmInline
-public value class Segment(public val value: String)
+public typealias Segment = SegmentId
