@@ -56,7 +56,11 @@ class ParallelGraphTest {
     assertEquals(NodeType.Screen, schema.nodeType(region, intro))
     assertEquals(Path("par01App", "par01Main"), schema.target(region, Segment("par01Main")))
     assertEquals(NodeType.Parallel, schema.nodeType(region, Path("par01App", "par01Main")))
+    assertEquals(Path("par01App", "par01Main", "par01Bottom"), schema.target(region, Segment("par01Bottom")))
     assertEquals(NodeType.Flow, schema.nodeType(region, Path("par01App", "par01Main", "par01Bottom")))
+    val wholeBottomMain = Path("par01App", "par01Main", "par01Bottom", "par01BottomMain")
+    assertEquals(wholeBottomMain, schema.target(region, Segment("par01BottomMain")))
+    assertEquals(NodeType.Screen, schema.nodeType(region, wholeBottomMain))
 
     val bottomMain = mainSchema.target(mainSchema.regions[1], Segment("par01BottomMain"))
     assertEquals(Path("par01Main", "par01Bottom", "par01BottomMain"), bottomMain)

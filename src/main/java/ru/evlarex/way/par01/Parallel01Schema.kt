@@ -14,13 +14,13 @@ public class Parallel01Schema(
     override val regions: List<RegionId> = listOf(RegionId(Path("par01App")))
 
     /**
-     * Every segment except par01App is resolved by par01MainSchema and nested under par01App. The
-     * result is null when par01MainSchema has no target.
+     * Every segment except par01App is resolved by the first of par01MainSchema's regions that has a
+     * target and nested under par01App. The result is null when no region has one.
      */
     override fun target(regionId: RegionId, segment: Segment): Path? = when (regionId) {
         regions[0] -> when (segment) {
             Segment("par01App") -> Path("par01App")
-            else -> par01MainSchema.target(par01MainSchema.regions.first(), segment)?.let { par01MainPath ->
+            else -> par01MainSchema.regions.firstNotNullOfOrNull { par01MainSchema.target(it, segment) }?.let { par01MainPath ->
                 Path("par01App").append(par01MainPath)
             }
         }
