@@ -131,7 +131,12 @@ class ComposedBuilderTest {
       nav10.build(intro, emptyMap())
       assertEquals(1 to 1, loginBuilders to permissionsBuilders)
 
-      // login survives and gets only "credentials", which its permissions builder is not a prefix of
+      // a path inside the permissions flow reaches login re-rooted, so both builders stay
+      nav10.invalidateCache(intro)
+      nav10.build(intro, emptyMap())
+      assertEquals(1 to 1, loginBuilders to permissionsBuilders)
+
+      // login survives and gets login/credentials, which its permissions builder's flow is not a prefix of
       nav10.invalidateCache(Path("app", "page1", "login", "credentials"))
       nav10.build(intro, emptyMap())
       assertEquals(1 to 2, loginBuilders to permissionsBuilders)

@@ -141,6 +141,23 @@ class NestedFlowBuilderTest {
   }
 
   @Test
+  fun `a surviving child builder is invalidated with the path re-rooted at its flow`() {
+    val invalidated = mutableListOf<Path>()
+    val profile = object : NodeBuilder {
+      override fun build(path: Path, payloads: Map<Path, Any>) = Screen("$path")
+      override fun invalidateCache(path: Path) { invalidated += path }
+    }
+    val nav04 = Nav04Builder(object : Nav04Builder.Factory {
+      override fun createRootNode() = Flow("app")
+      override fun createProfileNodeBuilder() = profile
+      override fun createPermissionsNodeBuilder() = profile
+    }, nav04Schema)
+    assertEquals(Screen("profile/main"), nav04.build("app", "profile", "main"))
+    nav04.invalidateCache(Path("app", "profile", "main"))
+    assertEquals(listOf(Path("profile", "main")), invalidated)
+  }
+
+  @Test
   fun `an unknown path under a child flow fails in that child`() {
     val cases = listOf(
       Triple(nav02, Path("app", "permissions", "nowhere"), "\"permissions\" node: permissions/nowhere"),

@@ -21,6 +21,9 @@ class ParallelGraphTest {
   private val mainSchema = Parallel01MainSchema(topSchema, bottomSchema)
   private val schema = Parallel01Schema(mainSchema)
 
+  private var topBuilders = 0
+  private var bottomBuilders = 0
+
   private val app = Par01AppNodeBuilder(object : Par01AppNodeBuilder.Factory {
     override fun createRootNode() = Flow("par01App")
     override fun createPar01MainNodeBuilder() = Par01MainNodeBuilder(object : Par01MainNodeBuilder.Factory {
@@ -28,11 +31,11 @@ class ParallelGraphTest {
       override fun createPar01TopNodeBuilder() = Par01TopNodeBuilder(object : Par01TopNodeBuilder.Factory {
         override fun createRootNode() = Flow("par01Top")
         override fun createPar01TopIntroNode() = Screen("par01TopIntro")
-      }, topSchema)
+      }, topSchema).also { topBuilders++ }
       override fun createPar01BottomNodeBuilder() = Par01BottomNodeBuilder(object : Par01BottomNodeBuilder.Factory {
         override fun createRootNode() = Flow("par01Bottom")
         override fun createPar01BottomMainNode() = Screen("par01BottomMain")
-      }, bottomSchema)
+      }, bottomSchema).also { bottomBuilders++ }
     }, mainSchema)
   }, schema)
 
@@ -46,6 +49,17 @@ class ParallelGraphTest {
     assertEquals(Screen("par01TopIntro"), build("par01App", "par01Main", "par01Top", "par01TopIntro"))
     assertEquals(Flow("par01Bottom"), build("par01App", "par01Main", "par01Bottom"))
     assertEquals(Screen("par01BottomMain"), build("par01App", "par01Main", "par01Bottom", "par01BottomMain"))
+  }
+
+  @Test
+  fun `invalidating a path in one region keeps that region's builder and drops the other`() {
+    val bottomMain = Path("par01App", "par01Main", "par01Bottom", "par01BottomMain")
+    build("par01App", "par01Main", "par01Top", "par01TopIntro")
+    app.build(bottomMain, emptyMap())
+    app.invalidateCache(bottomMain)
+    build("par01App", "par01Main", "par01Top", "par01TopIntro")
+    app.build(bottomMain, emptyMap())
+    assertEquals(2 to 1, topBuilders to bottomBuilders)
   }
 
   @Test

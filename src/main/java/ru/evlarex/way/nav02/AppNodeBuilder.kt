@@ -79,10 +79,10 @@ class AppNodeBuilder(
         nodeBuilders.keys.retainAll { builderPath ->
             path.startsWith(builderPath)
         }
-        // Surviving builders get only the last segment of the path, for example intro from
-        // app/permissions/intro.
-        nodeBuilders.values.forEach { builder ->
-            builder.invalidateCache(path.drop(path.length - 1))
+        // Surviving builders get the path re-rooted at their own flow segment, as build does, for
+        // example permissions/intro from app/permissions/intro.
+        nodeBuilders.forEach { (builderPath, builder) ->
+            builder.invalidateCache(path.drop(builderPath.length - 1))
         }
     }
 

@@ -41,10 +41,10 @@ public class AppNodeBuilder(
     // path's branch stay and all others go.
     nodeBuilders.keys.retainAll { path.startsWith(it) }
     
-    nodeBuilders.values.forEach {
-      // drop(length - 1) is handed to each child, the same rebasing that build applies before
-      // delegating.
-      it.invalidateCache(path.drop(path.length - 1))
+    nodeBuilders.forEach { (builderPath, builder) ->
+      // the path is re-rooted at each child's own segment, the same rebasing that build applies
+      // before delegating.
+      builder.invalidateCache(path.drop(builderPath.length - 1))
     }
   }
   

@@ -92,8 +92,8 @@ public class AppNodeBuilder(
       .retainAll {
         path.startsWith(it)
       }
-    nodeBuilders.values.forEach {
-      it.invalidateCache(path.drop(path.length - 1))
+    nodeBuilders.forEach { (builderPath, builder) ->
+      builder.invalidateCache(path.drop(builderPath.length - 1))
     }
   }
 

@@ -78,8 +78,8 @@ class AppNodeBuilder(
     // A builder for "app/login" survives invalidating "app/login/credentials". The onboarding
     // builder does not, and is recreated on the next build.
     nodeBuilders.keys.retainAll { path.startsWith(it) }
-    nodeBuilders.values.forEach { nodeBuilder ->
-      nodeBuilder.invalidateCache(path.drop(path.length - 1))
+    nodeBuilders.forEach { (builderPath, nodeBuilder) ->
+      nodeBuilder.invalidateCache(path.drop(builderPath.length - 1))
     }
   } // override fun invalidateCache
 

@@ -37,8 +37,8 @@ class AppNodeBuilder(
     // Keeps only builders whose base path is a prefix of path, i.e. flows still on the path.
     nodeBuilders.keys.retainAll { path.startsWith(it) }
     // Only the builders that survived the filter are told to invalidate.
-    nodeBuilders.values.forEach {
-      it.invalidateCache(path.drop(path.length - 1))
+    nodeBuilders.forEach { (base, builder) ->
+      builder.invalidateCache(path.drop(base.length - 1))
     }
   }
 

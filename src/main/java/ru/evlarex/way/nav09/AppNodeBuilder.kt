@@ -68,10 +68,10 @@ class AppNodeBuilder(
         nodeBuilders.keys.retainAll { cachedPath ->
             path.startsWith(cachedPath)
         }
-        // Surviving children receive only the last segment of the invalidated path.
-        nodeBuilders.values.forEach {
-            it.invalidateCache(
-                path = path.drop(path.length - 1)
+        // Surviving children receive the invalidated path re-rooted at their own node, as in build.
+        nodeBuilders.forEach { (cachedPath, builder) ->
+            builder.invalidateCache(
+                path = path.drop(cachedPath.length - 1)
             )
         }
     }

@@ -87,7 +87,7 @@ class AppNodeBuilder(
 
   /**
    * Builders whose key is not a prefix of the invalidated path are discarded; surviving ones
-   * receive only the path's last segment.
+   * receive the path re-rooted at their own flow segment.
    */
   override fun invalidateCache(path: Path) {
     println("${this.javaClass.kotlin.simpleName}: cleaning up cache for $path")
@@ -100,9 +100,9 @@ class AppNodeBuilder(
 
     nodeBuilders.keys.retainAll { path.startsWith(it) }
 
-    nodeBuilders.values.forEach {
-      // For a path of length 3 this drops 2 segments, leaving one.
-      it.invalidateCache(path.drop(path.length - 1))
+    nodeBuilders.forEach { (targetPath, builder) ->
+      // For a target of length 3 this drops 2 segments, leaving the flow's own segment first.
+      builder.invalidateCache(path.drop(targetPath.length - 1))
     }
   }
 

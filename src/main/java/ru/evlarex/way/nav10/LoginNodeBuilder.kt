@@ -81,8 +81,8 @@ class LoginNodeBuilder(
   }
 
   /**
-   * Keeps only builders whose key prefixes the invalidated path and passes each the last path
-   * segment alone.
+   * Keeps only builders whose key prefixes the invalidated path and passes each the path re-rooted
+   * at its own flow segment.
    */
   override fun invalidateCache(path: Path) {
     println("${this.javaClass.kotlin.simpleName}: cleaning up cache for $path")
@@ -95,8 +95,8 @@ class LoginNodeBuilder(
 
     nodeBuilders.keys.retainAll { path.startsWith(it) }
 
-    nodeBuilders.values.forEach {
-      it.invalidateCache(path.drop(path.length - 1))
+    nodeBuilders.forEach { (targetPath, builder) ->
+      builder.invalidateCache(path.drop(targetPath.length - 1))
     }
   }
 

@@ -89,8 +89,8 @@ class AppNodeBuilder(
             .forEach { println("${this::class.simpleName}: removing nodeBuilder for $it") }
         // Keeps only builders on the path being kept, so a later build recreates the rest.
         nodeBuilders.keys.retainAll { path.startsWith(it) }
-        nodeBuilders.values.forEach { nodeBuilder ->
-            nodeBuilder.invalidateCache(path.drop(path.length - 1))
+        nodeBuilders.forEach { (target, nodeBuilder) ->
+            nodeBuilder.invalidateCache(path.drop(target.length - 1))
         }
     }
 

@@ -85,9 +85,9 @@ class AppNodeBuilder(
         // retainAll on the keys view removes the matching entries from the map itself.
         nodeBuilders.keys.retainAll { path.startsWith(it) }
 
-        nodeBuilders.values.forEach { nodeBuilder ->
+        nodeBuilders.forEach { (targetPath, nodeBuilder) ->
             nodeBuilder.invalidateCache(
-                path.drop(path.length - 1),
+                path.drop(targetPath.length - 1),
             )
         }
     }

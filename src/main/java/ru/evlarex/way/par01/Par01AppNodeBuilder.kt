@@ -65,8 +65,8 @@ public class Par01AppNodeBuilder(
         // invalidated path.
         nodeBuilders.keys.retainAll { key -> path.startsWith(key) }
 
-        nodeBuilders.values.forEach { nodeBuilder ->
-            nodeBuilder.invalidateCache(path.drop(path.length - 1))
+        nodeBuilders.forEach { (key, nodeBuilder) ->
+            nodeBuilder.invalidateCache(path.drop(key.length - 1))
         }
     }
 

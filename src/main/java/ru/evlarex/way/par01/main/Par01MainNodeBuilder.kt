@@ -92,9 +92,9 @@ internal class Par01MainNodeBuilder(
     // Only builders whose target path is a prefix of the new path survive. Others are rebuilt
     // fresh on next use.
     nodeBuilders.keys.retainAll { nodePath -> currentPath.startsWith(nodePath) }
-    // Surviving children invalidate with all but the last segment of path dropped.
-    nodeBuilders.values.forEach { nodeBuilder ->
-      nodeBuilder.invalidateCache(path.drop(path.length - 1))
+    // Surviving children invalidate with the path re-rooted at their own root segment.
+    nodeBuilders.forEach { (nodePath, nodeBuilder) ->
+      nodeBuilder.invalidateCache(path.drop(nodePath.length - 1))
     }
   }
 
