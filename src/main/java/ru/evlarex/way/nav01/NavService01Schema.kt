@@ -23,13 +23,11 @@ class NavService01Schema : Schema {
      */
     override fun target(regionId: RegionId, segment: Segment): Path? {
         check(regionId == regions[0]) { "unknown regionId=$regionId" }
-        @Suppress("KotlinConstantConditions")
-        val value = when (segment.value) {
+        return when (segment.value) {
             "app" -> Path("app")
             "intro" -> Path("app", "intro")
             else -> null
         }
-        return value
     }
 
     /**

@@ -23,14 +23,12 @@ class NavService02Schema : Schema {
      */
     override fun target(regionId: RegionId, segment: Segment): Path? {
         check(regionId == regions[0]) { "unknown regionId=$regionId" }
-        @Suppress("KotlinConstantConditions")
-        val value = when (segment.value) {
+        return when (segment.value) {
             "app" -> Path("app")
             "permissions" -> Path("app", "permissions")
             "intro" -> Path("app", "permissions", "intro")
             else -> null
         }
-        return value
     }
 
     override fun nodeType(regionId: RegionId, path: Path): Schema.NodeType {

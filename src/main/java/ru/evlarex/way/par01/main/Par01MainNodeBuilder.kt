@@ -47,21 +47,19 @@ internal class Par01MainNodeBuilder(
       // keys are rebased the same way.
       path.startsWith(targetOrError("par01Bottom")) -> {
         val targetPath = targetOrError("par01Bottom")
-        val nodeBuilder = par01BottomNodeBuilder()
-        nodeBuilder.build(
+        par01BottomNodeBuilder().build(
           path.drop(targetPath.length - 1),
           payloads.mapKeys { (key, _) ->
-            (key.drop(targetPath.length - 1))
+            key.drop(targetPath.length - 1)
           },
         )
       }
       path.startsWith(targetOrError("par01Top")) -> {
         val targetPath = targetOrError("par01Top")
-        val nodeBuilder = par01TopNodeBuilder()
-        nodeBuilder.build(
+        par01TopNodeBuilder().build(
           path.drop(targetPath.length - 1),
           payloads.mapKeys { (key, _) ->
-            (key.drop(targetPath.length - 1))
+            key.drop(targetPath.length - 1)
           },
         )
       }
@@ -81,17 +79,16 @@ internal class Par01MainNodeBuilder(
   }
 
   override fun invalidateCache(path: Path) {
-    val currentPath = path
-    println("${this::class.simpleName}: cleaning up cache for $currentPath")
+    println("${this::class.simpleName}: cleaning up cache for $path")
     // This only logs; the actual removal is the retainAll below.
     nodeBuilders.keys
-      .filter { nodePath -> !currentPath.startsWith(nodePath) }
+      .filter { nodePath -> !path.startsWith(nodePath) }
       .forEach { nodePath ->
         println("${this::class.simpleName}: removing nodeBuilder for $nodePath")
       }
     // Only builders whose target path is a prefix of the new path survive. Others are rebuilt
     // fresh on next use.
-    nodeBuilders.keys.retainAll { nodePath -> currentPath.startsWith(nodePath) }
+    nodeBuilders.keys.retainAll { nodePath -> path.startsWith(nodePath) }
     // Surviving children invalidate with the path re-rooted at their own root segment.
     nodeBuilders.forEach { (nodePath, nodeBuilder) ->
       nodeBuilder.invalidateCache(path.drop(nodePath.length - 1))
