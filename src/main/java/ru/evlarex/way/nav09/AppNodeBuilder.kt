@@ -45,7 +45,7 @@ class AppNodeBuilder(
                 // keys are rebased the same way.
                 permissionsNodeBuilder().build(
                     path = path.drop(targetPath.length - 1),
-                    payloads = payloads.mapKeys { (path, _) -> path.drop(targetPath.length - 1) },
+                    payloads = payloads.mapKeys { (key, _) -> key.drop(targetPath.length - 1) },
                 )
             }
 

@@ -44,8 +44,8 @@ public class Par01AppNodeBuilder(
             // path and payload keys are made relative to the child node's root segment
             par01MainNodeBuilder().build(
                 path = path.drop(baseTarget.length - 1),
-                payloads = payloads.mapKeys { (path, _) ->
-                    path.drop(baseTarget.length - 1)
+                payloads = payloads.mapKeys { (key, _) ->
+                    key.drop(baseTarget.length - 1)
                 }
             )
         }
