@@ -1,6 +1,6 @@
 package ru.evlarex.way
 
-/** API для определения типа навигации: абсолютная or относительная */
+/** API для определения типа навигации: абсолютная или относительная */
 enum class PathResolution {
     Absolute,
     Relative

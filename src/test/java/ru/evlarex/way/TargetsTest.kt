@@ -1,6 +1,5 @@
 package ru.evlarex.way
 
-import java.nio.charset.Charset
 import ru.evlarex.way.nav01.app as nav01App
 import ru.evlarex.way.nav12.LoginTargets
 import ru.evlarex.way.nav12.app as nav12App
@@ -19,7 +18,7 @@ class TargetsTest {
 
     val page1 = Target.nav12App.page1(Charsets.UTF_8)
     assertEquals(Path("page1"), page1.path)
-    assertEquals(Charsets.UTF_8 as Charset, page1.payload)
+    assertEquals(Charsets.UTF_8, page1.payload)
 
     val otp = LoginTargets(Path("app", "page1", "login")).otp(useAnimation = true)
     assertEquals(Path("app", "page1", "login", "credentials", "otp"), otp.path)
